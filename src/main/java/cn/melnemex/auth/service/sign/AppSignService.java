@@ -1,6 +1,7 @@
 package cn.melnemex.auth.service.sign;
 
 import cn.melnemex.auth.utils.SignUtil;
+import cn.melnemex.common.config.configure.SignConfig;
 import cn.melnemex.common.config.configure.ViteConfig;
 import cn.melnemex.common.constant.Valuer;
 import cn.melnemex.common.utils.ApplicationContextUtil;

@@ -1,5 +1,7 @@
 package cn.melnemex.auth.service.sign;
 
+import cn.melnemex.common.config.configure.SignConfig;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 

@@ -1,0 +1,6 @@
+package cn.melnemex.common.constant;
+
+public class Valuer {
+
+    public static final int NINE = 9;
+}

@@ -1,6 +1,7 @@
 package cn.melnemex.example;
 
 import cn.melnemex.auth.utils.AdminPermissionUtil;
+import cn.melnemex.auth.service.sign.annotation.Sign;
 import cn.melnemex.auth.utils.MemberPermissionUtil;
 
 import org.springframework.web.bind.annotation.GetMapping;
@@ -38,5 +39,26 @@ public class ExampleController {
     @GetMapping("/open/member")
     public String member() {
         return "hello member";
+    }
+
+    /**
+     * Signed requests, left out of the login filter
+     */
+    @Sign
+    @GetMapping("/open/sign/path")
+    public String signPath() {
+        return "path signed";
+    }
+
+    @Sign("simple")
+    @GetMapping("/open/sign/simple")
+    public String signSimple() {
+        return "simple signed";
+    }
+
+    @Sign("app")
+    @GetMapping("/open/sign/app")
+    public String signApp() {
+        return "app signed";
     }
 }

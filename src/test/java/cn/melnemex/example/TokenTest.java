@@ -3,6 +3,8 @@ package cn.melnemex.example;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
+import cn.melnemex.common.config.configure.ViteConfig;
+
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -20,11 +22,14 @@ class TokenTest {
     @Autowired
     TestRestTemplate rest;
 
-    static String login(TestRestTemplate rest, String type) {
+    @Autowired
+    ViteConfig viteConfig;
+
+    String login(String type) {
         return rest.postForObject("/login/" + type + "?id=1", null, String.class);
     }
 
-    static ResponseEntity<String> get(TestRestTemplate rest, String path, String token) {
+    ResponseEntity<String> get(String path, String token) {
         HttpHeaders headers = new HttpHeaders();
         if (token != null) {
             headers.set("satoken", token);
@@ -34,18 +39,29 @@ class TokenTest {
 
     @Test
     void adminModeNeedsAnAdminLogin() {
-        ResponseEntity<String> refused = get(rest, "/hello", null);
+        ResponseEntity<String> refused = get("/hello", null);
         assertEquals(NEED_LOGIN, refused.getBody());
         assertEquals("vite-cloud", refused.getHeaders().getFirst("Server"));
         assertEquals("1; mode=block", refused.getHeaders().getFirst("X-XSS-Protection"));
         assertEquals("nosniff", refused.getHeaders().getFirst("X-Content-Type-Options"));
-        assertEquals("hello", get(rest, "/hello", login(rest, "admin")).getBody());
+        assertEquals("hello", get("/hello", login("admin")).getBody());
     }
 
     @Test
     void composedAnnotationNeedsAMemberLogin() {
-        assertNotEquals(200, get(rest, "/open/member", null).getStatusCodeValue());
-        assertNotEquals(200, get(rest, "/open/member", login(rest, "admin")).getStatusCodeValue());
-        assertEquals("hello member", get(rest, "/open/member", login(rest, "member")).getBody());
+        assertNotEquals(200, get("/open/member", null).getStatusCodeValue());
+        assertNotEquals(200, get("/open/member", login("admin")).getStatusCodeValue());
+        assertEquals("hello member", get("/open/member", login("member")).getBody());
+    }
+
+    @Test
+    void memberModeNeedsAMemberLogin() {
+        viteConfig.getSecure().setMode("member");
+        try {
+            assertEquals("hello", get("/hello", login("member")).getBody());
+            assertEquals(NEED_LOGIN, get("/hello", login("admin")).getBody());
+        } finally {
+            viteConfig.getSecure().setMode("admin");
+        }
     }
 }

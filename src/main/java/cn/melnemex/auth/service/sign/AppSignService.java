@@ -28,7 +28,7 @@ public class AppSignService implements SignInterceptorInterface {
     @Override
     public Boolean check(HttpServletRequest request, HttpServletResponse response, String value) {
 
-        String app = request.getParameter("app");
+        String app = request.getParameter("innerapp");
         String nonceStr = request.getParameter("noncestr");
         String timestampStr = request.getParameter("timestamp");
         long timestamp = 0;

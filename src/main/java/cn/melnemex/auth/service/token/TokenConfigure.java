@@ -9,8 +9,10 @@ import cn.dev33.satoken.router.SaRouter;
 import cn.dev33.satoken.stp.StpLogic;
 import cn.dev33.satoken.strategy.SaStrategy;
 import cn.hutool.json.JSONUtil;
+import cn.melnemex.auth.service.sign.SignInterceptor;
 import cn.melnemex.auth.utils.AdminPermissionUtil;
 import cn.melnemex.auth.utils.MemberPermissionUtil;
+import cn.melnemex.auth.utils.SignUtil;
 import cn.melnemex.common.config.configure.SecureConfig;
 import cn.melnemex.common.config.configure.ViteConfig;
 import cn.melnemex.common.entity.Response;
@@ -44,6 +46,11 @@ public class TokenConfigure implements WebMvcConfigurer {
                 .addPathPatterns("/**")
                 .excludePathPatterns("/static")
                 .excludePathPatterns("/favicon.ico");
+
+        // Register the sign interceptor for @Sign and @UnSign, with the settings of the reuse check
+        SignUtil.setSignConfig(viteConfig.getSign());
+        registry.addInterceptor(new SignInterceptor(viteConfig))
+                .addPathPatterns("/**");
     }
 
     /**

@@ -33,7 +33,11 @@ public class AppSignService implements SignInterceptorInterface {
         String timestampStr = request.getParameter("timestamp");
         long timestamp = 0;
         if(timestampStr != null){
-            timestamp = Long.parseLong(timestampStr);
+            try {
+                timestamp = Long.parseLong(timestampStr);
+            } catch (NumberFormatException e) {
+                return false;
+            }
         }
         String sign = request.getParameter("sign");
 

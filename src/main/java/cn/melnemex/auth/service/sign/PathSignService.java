@@ -35,7 +35,11 @@ public class PathSignService implements SignInterceptorInterface {
         String timestampStr = request.getParameter("timestamp");
         long timestamp = 0;
         if(timestampStr != null){
-            timestamp = Long.parseLong(timestampStr);
+            try {
+                timestamp = Long.parseLong(timestampStr);
+            } catch (NumberFormatException e) {
+                return false;
+            }
         }
         String sign = request.getParameter("sign");
 

@@ -38,9 +38,6 @@ public class TokenConfigure implements WebMvcConfigurer {
      */
     @Override
     public void addInterceptors(InterceptorRegistry registry) {
-        StpLogic adminLogic = AdminPermissionUtil.stpLogic;
-        StpLogic managerLogic = MemberPermissionUtil.stpLogic;
-
         // Register Sa-Token's annotation interceptor to open annotations
         registry.addInterceptor(new SaAnnotationInterceptor())
                 .addPathPatterns("/**")

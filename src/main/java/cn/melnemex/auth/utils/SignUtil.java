@@ -141,18 +141,18 @@ public class SignUtil {
             return false;
         }
 
-        SignUsedInterface signusedResolver = null;
+        SignUsedInterface signUsedResolver = null;
         try {
             Class<?> clazz = Class.forName(signConfig.getSignUsedResolver());
-            signusedResolver = (SignUsedInterface) clazz.newInstance();
+            signUsedResolver = (SignUsedInterface) clazz.newInstance();
         } catch (ClassNotFoundException | InstantiationException | IllegalAccessException e) {
             e.printStackTrace();
             return false;
         }
-        if(signusedResolver.used(sign)){
+        if(signUsedResolver.used(sign)){
             return true;
         }
-        signusedResolver.set(sign,timeout);
+        signUsedResolver.set(sign,timeout);
         return false;
     }
 }
